@@ -10,7 +10,7 @@ public class StringHelper {
 		return isBlankString(string);
 	}
 
-	static Boolean isBlankString(String string) {
+	public static Boolean isBlankString(String string) {
 		return string == null || string.isBlank();
 	}
 }

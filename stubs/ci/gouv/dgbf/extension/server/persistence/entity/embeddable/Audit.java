@@ -1,6 +1,8 @@
 /* Stand-in for the maker's shared framework (ci.gouv.dgbf.extension), which can't be had here. */
 package ci.gouv.dgbf.extension.server.persistence.entity.embeddable;
 
+import ci.gouv.dgbf.extension.core.StringHelper;
+
 import jakarta.persistence.Column;
 import jakarta.persistence.Embeddable;
 
@@ -38,7 +40,7 @@ public class Audit {
 	}
 
 	public Audit sessionIsNewIfBlank(String session) {
-		this.session = session == null || session.isBlank() ? UUID.randomUUID().toString() : session;
+		this.session = StringHelper.isBlankString(session) ? UUID.randomUUID().toString() : session;
 		return this;
 	}
 }
