@@ -256,13 +256,13 @@ public class EmployeeBusiness extends AbstractBusiness {
 				audit);
 	}
 	
-	Collection<EmployeeDto> getIdentifiersByIdentityIdentification(String name,Set<String> values,List<IdentityDto> identities,Function<IdentityDto,String> identifiantionGetter
+	Collection<EmployeeDto> getIdentifiersByIdentityIdentification(String name,Set<String> values,List<IdentityDto> identities,Function<IdentityDto,String> identificationGetter
 			,BiFunction<EmployeeDto,String,EmployeeDto> identificationSetter,Audit audit) {
 		
 		String message = logMessageFormatter.formatDoneGetCollectionBy("identité identifiant",name, values, identities);
 		LOGGER.log(Level.FINER, message);
 		
-		Map<String,String> map = identities.stream().collect(Collectors.toMap(identifiantionGetter::apply, i -> i.getIdentifier()));
+		Map<String,String> map = identities.stream().collect(Collectors.toMap(identificationGetter, i -> i.getIdentifier()));
 		Map<String,String> swappedMap = map.entrySet().stream().collect(Collectors.toMap(Map.Entry::getValue, Map.Entry::getKey));
 		LOGGER.log(Level.FINER, "Map ({0},identifiants identités) permutée. #{1}", new Object[]{name , map.size()});
 		
