@@ -52,8 +52,8 @@ public class EmployeeBusiness extends AbstractBusiness {
 		StringList messages = new StringList();
 		Boolean isRequestNotValid = validateRequest(request, messages);
 		if(!Boolean.TRUE.equals(isRequestNotValid)) {
-			Boolean isIdentityNull = validator.validateNullity(request.getData(), messages);
-			if(!Boolean.TRUE.equals(isIdentityNull)) {
+			Boolean isEmployeeNull = validator.validateNullity(request.getData(), messages);
+			if(!Boolean.TRUE.equals(isEmployeeNull)) {
 				validate(request.getData(), messages);
 			}
 			validateAuditWho(request.getAuditWho(), messages);

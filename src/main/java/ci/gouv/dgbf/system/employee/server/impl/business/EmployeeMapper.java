@@ -10,6 +10,6 @@ import org.mapstruct.factory.Mappers;
 public interface EmployeeMapper {
 	EmployeeMapper INSTANCE = Mappers.getMapper(EmployeeMapper.class);
 	
-	EmployeeDto mapToDto(Employee identity);
-	Employee mapFromDto(EmployeeDto identityDto);
+	EmployeeDto mapToDto(Employee employee);
+	Employee mapFromDto(EmployeeDto employeeDto);
 }

@@ -11,31 +11,31 @@ import jakarta.enterprise.context.ApplicationScoped;
 public class EmployeeMapperImpl implements EmployeeMapper {
 
     @Override
-    public EmployeeDto mapToDto(Employee identity) {
-        if ( identity == null ) {
+    public EmployeeDto mapToDto(Employee employee) {
+        if ( employee == null ) {
             return null;
         }
 
         EmployeeDto employeeDto = new EmployeeDto();
 
-        employeeDto.setAudit( auditToAuditDto( identity.getAudit() ) );
-        employeeDto.setIdentifier( identity.getIdentifier() );
-        employeeDto.setFirstServiceStartDate( identity.getFirstServiceStartDate() );
+        employeeDto.setAudit( auditToAuditDto( employee.getAudit() ) );
+        employeeDto.setIdentifier( employee.getIdentifier() );
+        employeeDto.setFirstServiceStartDate( employee.getFirstServiceStartDate() );
 
         return employeeDto;
     }
 
     @Override
-    public Employee mapFromDto(EmployeeDto identityDto) {
-        if ( identityDto == null ) {
+    public Employee mapFromDto(EmployeeDto employeeDto) {
+        if ( employeeDto == null ) {
             return null;
         }
 
         Employee employee = new Employee();
 
-        employee.setIdentifier( identityDto.getIdentifier() );
-        employee.setAudit( auditDtoToAudit( identityDto.getAudit() ) );
-        employee.setFirstServiceStartDate( identityDto.getFirstServiceStartDate() );
+        employee.setIdentifier( employeeDto.getIdentifier() );
+        employee.setAudit( auditDtoToAudit( employeeDto.getAudit() ) );
+        employee.setFirstServiceStartDate( employeeDto.getFirstServiceStartDate() );
 
         return employee;
     }

@@ -54,8 +54,8 @@ public class EmployeeValidator extends AbstractIdentifiableValidator<Employee> {
 	
 	Boolean validateDataNullity(Collection<EmployeeService.CreateByBatchRequestElementDto> collection,StringList messages) {
 		Integer count = 0;
-		for(EmployeeService.CreateByBatchRequestElementDto index : collection)
-			if(Boolean.TRUE.equals(messages.addIfNull(index.getData(), String.format("L'employé référencée par %s est obligatoire", index.getReference()))))
+		for(EmployeeService.CreateByBatchRequestElementDto element : collection)
+			if(Boolean.TRUE.equals(messages.addIfNull(element.getData(), String.format("L'employé référencée par %s est obligatoire", element.getReference()))))
 				count++;
 		LOGGER.log(Level.FINE,"Nullité employé de la liste validée. nombre d''employé nulle = #{0}",count);
 		return count > 0;
