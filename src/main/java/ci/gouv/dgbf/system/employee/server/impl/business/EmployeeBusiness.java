@@ -18,6 +18,7 @@ import ci.gouv.dgbf.system.employee.server.impl.persistence.Employee;
 import ci.gouv.dgbf.system.employee.server.impl.persistence.EmployeePersistence;
 import ci.gouv.dgbf.system.identity.server.api.IdentityClient;
 import ci.gouv.dgbf.system.identity.server.api.IdentityDto;
+import ci.gouv.dgbf.system.identity.server.api.IdentityService;
 import ci.gouv.dgbf.system.logging.server.api.LogClient;
 
 import jakarta.enterprise.context.ApplicationScoped;
@@ -158,10 +159,10 @@ public class EmployeeBusiness extends AbstractBusiness {
 	}
 	
 	CreateByBatchResponseDto createIdentities(EmployeeService.CreateByBatchRequestDto request,Audit audit){
-		List<ci.gouv.dgbf.system.identity.server.api.IdentityService.CreateByBatchRequestElementDto> identitiesElements = buildIdentities(request);
+		List<IdentityService.CreateByBatchRequestElementDto> identitiesElements = buildIdentities(request);
 		
 		// create identities
-		ci.gouv.dgbf.system.identity.server.api.IdentityService.CreateByBatchRequestDto identityRequest = new ci.gouv.dgbf.system.identity.server.api.IdentityService.CreateByBatchRequestDto();
+		IdentityService.CreateByBatchRequestDto identityRequest = new IdentityService.CreateByBatchRequestDto();
 		identityRequest.setDatas(identitiesElements);
 		identityRequest.setAuditWho(audit.who);
 		identityRequest.setAuditSession(audit.session);
@@ -170,9 +171,9 @@ public class EmployeeBusiness extends AbstractBusiness {
 		return response;
 	}
 	
-	List<ci.gouv.dgbf.system.identity.server.api.IdentityService.CreateByBatchRequestElementDto> buildIdentities(EmployeeService.CreateByBatchRequestDto request){
+	List<IdentityService.CreateByBatchRequestElementDto> buildIdentities(EmployeeService.CreateByBatchRequestDto request){
 		return request.getDatas().stream().map(element -> {
-			ci.gouv.dgbf.system.identity.server.api.IdentityService.CreateByBatchRequestElementDto identityElement = new ci.gouv.dgbf.system.identity.server.api.IdentityService.CreateByBatchRequestElementDto();
+			IdentityService.CreateByBatchRequestElementDto identityElement = new IdentityService.CreateByBatchRequestElementDto();
 			identityElement.setData(new IdentityDto());
 			identityElement.getData().setEmailAddress(element.getData().getEmailAddress());
 			identityElement.getData().setRegistrationNumber(element.getData().getRegistrationNumber());
